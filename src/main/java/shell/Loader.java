@@ -1,0 +1,8 @@
+package shell;
+
+public class Loader {
+
+    public static Shell load() {
+        return new Shell();
+    }
+}
