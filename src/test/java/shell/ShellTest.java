@@ -82,7 +82,7 @@ public class ShellTest {
 
     @Test
     public void getHangmanDrawsPhasesZeroToFive() throws Exception {
-        Shell shell = shellReading("");
+        Shell shell = new Shell();
         assertEquals(String.join(N, "+---+", "|", "|", "|", "|", "|", "+-----"),
                 shell.getHangman(0));
         assertEquals(String.join(N, "+---+", "|   |", "|   O", "|  -+-", "|  / \\", "|", "+-----"),
