@@ -142,8 +142,7 @@ public class Shell {
                 // true wins.
                 for (Command c : commandsWithThisKeyword) {
                     // Each command gets its own array, so changes one makes never reach the next.
-                    String[] stringArray = argsList.toArray(EMPTY_STRING_ARRAY);
-                    if (c.execute(stringArray)) {
+                    if (c.execute(argsList.toArray(EMPTY_STRING_ARRAY))) {
                         executed = true;
                         break;
                     }
